@@ -1,0 +1,16 @@
+package com.telvatia.ug.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.telvatia.ug.R;
+
+public class RegisterActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register);
+		
+	}
+}
