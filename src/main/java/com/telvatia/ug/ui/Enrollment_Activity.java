@@ -58,6 +58,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import net.iharder.Base64;
 
 public class Enrollment_Activity extends Activity {
     static final int DATE_DIALOG_ID = 0;
