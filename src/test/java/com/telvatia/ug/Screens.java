@@ -9,7 +9,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.nio.file.Files;
@@ -76,6 +81,12 @@ class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses the dialog's positive button; the dialog handles it on the main looper. */
+    static void press(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for a dialog other than the one showing now, and returns it. */
     static AlertDialog nextDialog(Runnable action) {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -88,7 +99,7 @@ class Screens {
     /** Types the PIN into the PIN dialog and presses its OK, then waits for the dialog that follows. */
     static AlertDialog confirm(AlertDialog pinDialog, String pin) {
         ((EditText) pinDialog.findViewById(R.id.editTextDialogUserInput)).setText(pin);
-        return nextDialog(() -> pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        return nextDialog(() -> press(pinDialog));
     }
 
     /** The message of an Alerter dialog. */
@@ -114,6 +125,21 @@ class Screens {
                 if (shows(((ViewGroup) view).getChildAt(i), text))
                     return true;
         return false;
+    }
+
+    /** The camera app: writes a small JPEG to the EXTRA_OUTPUT file of the capture asked for, answers RESULT_OK. */
+    static void takePhoto(Activity activity) {
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /** The newest SMS that the stand-in sent to this number. */

@@ -4,6 +4,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
+import retrofit.client.UrlConnectionClient;
 import retrofit.converter.SimpleXMLConverter;
 
 public class ApiClient {
@@ -26,7 +27,9 @@ public class ApiClient {
 	 * host.
 	 */
 	public RestAdapter getSmsRestAdapter() {
+		// sendSMS posts no body, which OkHttp refuses for POST; the URL connection client sends it.
 		RestAdapter restAdapter = new RestAdapter.Builder()
+				.setClient(new UrlConnectionClient())
 				.setEndpoint("https://api.dmarkmobile.com/http/").build();
 
 		return restAdapter;

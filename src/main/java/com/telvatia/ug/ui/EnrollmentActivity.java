@@ -98,6 +98,7 @@ public class EnrollmentActivity extends Activity implements Callback<Object> {
                     enrollmentRequest.setMobile(mobileField.getText().toString());
                     enrollmentRequest.setDob(dobField.getText().toString());
                     enrollmentRequest.setCity(cityField.getText().toString());
+                    service.enrollUser(enrollmentRequest, EnrollmentActivity.this);
 
                     SecureRandom random=new SecureRandom();
                     int verificationCode=random.nextInt();
