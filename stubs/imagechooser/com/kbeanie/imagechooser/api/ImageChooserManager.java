@@ -8,6 +8,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class ImageChooserManager {
     static final int CAPTURE_PICTURE = 294;
@@ -36,5 +40,24 @@ public class ImageChooserManager {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
         activity.startActivityForResult(intent, type);
+    }
+
+    // Hands the camera's or the gallery's result on to the listener, as the picture's file.
+    public void submit(int requestCode, Intent data) {
+        if (requestCode != type)
+            return;
+        if (type == PICK_PICTURE) {
+            photo = new File(activity.getExternalCacheDir(), "picked.jpg");
+            try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
+                 OutputStream out = new FileOutputStream(photo)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; )
+                    out.write(buffer, 0, n);
+            } catch (IOException e) {
+                listener.onError(e.getMessage());
+                return;
+            }
+        }
+        listener.onImageChosen(new ChosenImage(photo.getAbsolutePath()));
     }
 }

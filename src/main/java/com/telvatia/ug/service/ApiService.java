@@ -14,6 +14,7 @@ import com.telvatia.ug.models.PayTvVerificationRequest;
 import com.telvatia.ug.models.PayTvVerificationResponse;
 import com.telvatia.ug.models.QTGetPaymentsResponse;
 import com.telvatia.ug.models.School;
+import com.telvatia.ug.models.SchoolPayment;
 import com.telvatia.ug.models.TagPay;
 import com.telvatia.ug.models.Transaction;
 import com.telvatia.ug.models.Transfer;
@@ -94,6 +95,9 @@ public interface ApiService {
 	 */
 	@GET("/clientapp/fees_payment/fees_merchants.php")
 	void getSchools(Callback<List<School>> callback);
+
+	@POST("/clientapp/fees_payment/pay_fees.php")
+	void paySchoolFees(@Body SchoolPayment payment, Callback<TransferResponse> callback);
 
 	/**
 	 * Shares request and response models with getBouquets even though the path is for internet

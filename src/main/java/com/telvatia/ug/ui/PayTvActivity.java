@@ -87,6 +87,8 @@ public class PayTvActivity extends Activity implements Callback<List<Bouquet>> {
         // is set only here, and each OK press overwrites the pin, provider, bouquet, smartcard
         // number and amount left from the previous attempt.
         paymentRequest.setContact_number(Utils.getUser(this));
+        provider = getIntent().getStringExtra("provider");
+        bouquetsRequest.setProvider(provider);
 
         bouquetsDropdown = (Spinner) findViewById(R.id.bundleChoices);
         buyBouquetButton = (Button) findViewById(R.id.buyBouquetButton);
@@ -195,6 +197,8 @@ public class PayTvActivity extends Activity implements Callback<List<Bouquet>> {
             }
         }); //end BuyButton onClick Listener
 
+        progressDialog.show();
+        service.getBouquets(bouquetsRequest, this);
 
 
     }

@@ -3,6 +3,7 @@ package com.telvatia.ug.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -119,6 +120,14 @@ public class PicUploadActivity extends Activity implements ImageChooserListener 
 	}
 	
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && imageChooserManager != null) {
+			imageChooserManager.submit(requestCode, data);
+		}
+	}
+
+	@Override
 	public void onImageChosen(final ChosenImage image) {
 		runOnUiThread(new Runnable() {
  
@@ -126,7 +135,7 @@ public class PicUploadActivity extends Activity implements ImageChooserListener 
             public void run() {
                 if (image != null) {
 
-                    ImageLoader.getInstance().displayImage(image.getFileThumbnail(), imageViewUploadPic, Utils.getDisplayImageOptions());
+                    ImageLoader.getInstance().displayImage("file://" + image.getFileThumbnail(), imageViewUploadPic, Utils.getDisplayImageOptions());
 
                     Uri source = Uri.fromFile(new File(image.getFileThumbnail()));
                     Log.e("URI", source.toString());

@@ -19,6 +19,7 @@ import com.telvatia.ug.Utils;
 import com.telvatia.ug.adapters.SchoolsAdapter;
 import com.telvatia.ug.models.School;
 import com.telvatia.ug.models.SchoolPayment;
+import com.telvatia.ug.models.TransferResponse;
 import com.telvatia.ug.service.ApiClient;
 import com.telvatia.ug.service.ApiService;
 
@@ -50,6 +51,8 @@ public class SchoolFeesActivity extends Activity {
 
     SchoolPayment schoolPayment;
 
+    Alerter alerter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,6 +69,7 @@ public class SchoolFeesActivity extends Activity {
         progressDialog.show();
 
         schoolPayment= new SchoolPayment();
+        alerter = new Alerter(context);
 
         service.getSchools(new Callback<List<School>>() {
             @Override
@@ -105,6 +109,24 @@ public class SchoolFeesActivity extends Activity {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,int id) {
                                         schoolPayment.setPin(userInput.getText().toString());
+                                        progressDialog.show();
+                                        service.paySchoolFees(schoolPayment, new Callback<TransferResponse>() {
+                                            @Override
+                                            public void success(TransferResponse transferResponse, Response response) {
+                                                progressDialog.dismiss();
+                                                if (transferResponse.getStatus().equals("Success")) {
+                                                    alerter.alerterSuccessSimple("School Fees Paid Successfully");
+                                                } else {
+                                                    alerter.alerterError(transferResponse.getMessage());
+                                                }
+                                            }
+
+                                            @Override
+                                            public void failure(RetrofitError error) {
+                                                progressDialog.dismiss();
+                                                alerter.alerterError("Oops! An error occurred. Please Try Again");
+                                            }
+                                        });
                                     }
                                 })
                         .setNegativeButton("Cancel",

@@ -2,9 +2,12 @@ package com.telvatia.ug.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +50,25 @@ public class VerifySmsActivity extends Activity {
 		service = restAdapter.create(ApiService.class);
 
 		otpSms = (EditText) findViewById(R.id.inputOtp);
+	}
+
+	BroadcastReceiver otpReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			otpSms.setText(intent.getStringExtra("message"));
+		}
+	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		LocalBroadcastManager.getInstance(this).registerReceiver(otpReceiver, new IntentFilter("otp"));
+	}
+
+	@Override
+	protected void onPause() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(otpReceiver);
+		super.onPause();
 	}
 
 	public void verify(View v){

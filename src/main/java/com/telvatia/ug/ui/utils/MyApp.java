@@ -2,6 +2,8 @@ package com.telvatia.ug.ui.utils;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telvatia.ug.models.Client;
 import com.telvatia.ug.models.Quickteller;
 
@@ -11,6 +13,13 @@ import com.telvatia.ug.models.Quickteller;
 public class MyApp extends Application {
     Client client = new Client();
     Quickteller quickteller = new Quickteller();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
     public Client getClient() {
         return client;
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.telvatia.ug.R;
 import com.telvatia.ug.ui.MultichoiceActivity;
+import com.telvatia.ug.ui.PayTvActivity;
 import com.telvatia.ug.ui.StartimesActivity;
 import com.telvatia.ug.ui.ZukuActivity;
 
@@ -54,7 +55,7 @@ public class TVChoicesActivity extends AppCompatActivity {
                         startActivity(new Intent(TVChoicesActivity.this, ZukuActivity.class));
                         break;
                     case "Azam":
-
+                        startActivity(new Intent(TVChoicesActivity.this, PayTvActivity.class).putExtra("provider", "Azam"));
 
                         break;
                     default:
