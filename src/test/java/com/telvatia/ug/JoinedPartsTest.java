@@ -50,7 +50,7 @@ public class JoinedPartsTest {
         Intent azam = QuicktellerJobsTest.tvChoice(3);
         assertEquals(PayTvActivity.class.getName(), azam.getComponent().getClassName());
         PayTvActivity screen = open(PayTvActivity.class, azam);
-        QuicktellerJobsTest.choose(screen.findViewById(R.id.bundleChoices), 1, "Azam Plus");
+        choose(screen.findViewById(R.id.bundleChoices), 1, "Azam Plus");
         assertEquals("20000", ((TextView) screen.findViewById(R.id.paytv_amount)).getText().toString());
 
         assertEquals("Invalid Smartcard Number Please Try Again", message(buyAzam(screen, "AZ0000000")));
@@ -97,7 +97,7 @@ public class JoinedPartsTest {
     public void paySchoolFeesAndRefuseAWrongPin() {
         signIn("0700000001", "1234");
         SchoolFeesActivity screen = open(SchoolFeesActivity.class);
-        QuicktellerJobsTest.choose(screen.findViewById(R.id.schoolsDropDown), 2, "Namilyango College");
+        choose(screen.findViewById(R.id.schoolsDropDown), 2, "Namilyango College");
         type(screen, R.id.schoolFeesAmount, "350000");
         assertEquals("Invalid PIN", message(confirm(nextDialog(() -> click(screen, R.id.paySchoolFeesButton)), "0000")));
         assertEquals("School Fees Paid Successfully", message(confirm(nextDialog(() -> click(screen, R.id.paySchoolFeesButton)), "1234")));

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.telvatia.ug.ui.BankTransferActivity;
 import com.telvatia.ug.ui.ChangePinActivity;
@@ -105,11 +104,6 @@ public class McashJobsTest {
         assertEquals("Invalid Recipient. Please enter a valid mcash number", message(send(screen, "0799999999", "100")));
     }
 
-    static String payWithPin(android.app.Activity screen, int button, String pin) {
-        AlertDialog pinDialog = nextDialog(() -> click(screen, button));
-        return message(confirm(pinDialog, pin));
-    }
-
     @Test
     public void depositFromMobileMoney() {
         signIn("0700000003", "3456");
@@ -142,11 +136,7 @@ public class McashJobsTest {
     public void payMerchantFromTheXmlList() {
         signIn("0700000003", "3456");
         PayMerchantActivity screen = open(PayMerchantActivity.class);
-        Spinner merchants = screen.findViewById(R.id.merchantsDropdown);
-        await(() -> merchants.getAdapter() != null);
-        merchants.setSelection(1);
-        await(() -> ((TextView) merchants.getSelectedView()).getText().toString().equals("Nile Pharmacy"));
-        assertEquals("Nile Pharmacy", ((TextView) merchants.getSelectedView()).getText().toString());
+        choose(screen.findViewById(R.id.merchantsDropdown), 1, "Nile Pharmacy");
         type(screen, R.id.mAmount, "12000");
         type(screen, R.id.mDescription, "medicine");
         assertEquals("Transfer Completed", payWithPin(screen, R.id.payMerchantBtn, "3456"));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telvatia.ug.ui.BuyAirtimeActivity;
@@ -39,17 +38,6 @@ public class QuicktellerJobsTest {
         clearCroutons();
     }
 
-    static void choose(Spinner spinner, int position, String shown) {
-        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        spinner.setSelection(position);
-        await(() -> ((TextView) spinner.getSelectedView()).getText().toString().equals(shown));
-    }
-
-    static String pay(android.app.Activity screen, int button, String pin) {
-        AlertDialog verified = nextDialog(() -> click(screen, button));
-        return message(confirm(verified, pin));
-    }
-
     @Test
     public void buyAirtime() {
         BuyAirtimeActivity screen = open(BuyAirtimeActivity.class);
@@ -72,7 +60,7 @@ public class QuicktellerJobsTest {
         assertEquals("Please Confirm Phone Number", message(nextDialog(() -> click(screen, R.id.buyAirtimeButton))));
 
         type(screen, R.id.airtime_phoneNumberConfirm, "0752123456");
-        assertEquals("Incorrect Pin", pay(screen, R.id.buyAirtimeButton, "9999"));
+        assertEquals("Incorrect Pin", payWithPin(screen, R.id.buyAirtimeButton, "9999"));
     }
 
     @Test
@@ -82,7 +70,7 @@ public class QuicktellerJobsTest {
         choose(screen.findViewById(R.id.bundleChoices), 1, "MTN 3GB Monthly");
         type(screen, R.id.phoneNumber, "0781234567");
         type(screen, R.id.bundle_amount, "25000");
-        assertTrue(pay(screen, R.id.buyBundleButton, "1234").startsWith("Paid UGX 25000 for MTN 3GB Monthly to 0781234567"));
+        assertTrue(payWithPin(screen, R.id.buyBundleButton, "1234").startsWith("Paid UGX 25000 for MTN 3GB Monthly to 0781234567"));
     }
 
     @Test
@@ -93,7 +81,7 @@ public class QuicktellerJobsTest {
 
         type(screen, R.id.water_meter_no, "2002345");
         type(screen, R.id.water_bill_amount, "45000");
-        assertTrue(pay(screen, R.id.payUmemeButton, "1234").startsWith("Paid UGX 45000 for Entebbe to 2002345"));
+        assertTrue(payWithPin(screen, R.id.payUmemeButton, "1234").startsWith("Paid UGX 45000 for Entebbe to 2002345"));
     }
 
     static Intent tvChoice(int position) {
@@ -108,7 +96,7 @@ public class QuicktellerJobsTest {
         choose(screen.findViewById(R.id.bundleChoices), 1, "DStv Compact UGX 79000");
         assertEquals("UGX  79000", ((TextView) screen.findViewById(R.id.paytv_amount)).getText().toString());
         type(screen, R.id.smartcard_no, "7012345678");
-        assertTrue(pay(screen, R.id.buyBouquetButton, "1234").startsWith("Paid UGX 79000 for DStv Compact UGX 79000 to 7012345678"));
+        assertTrue(payWithPin(screen, R.id.buyBouquetButton, "1234").startsWith("Paid UGX 79000 for DStv Compact UGX 79000 to 7012345678"));
     }
 
     @Test
@@ -119,7 +107,7 @@ public class QuicktellerJobsTest {
         assertEquals("Invalid Account Number", message(nextDialog(() -> click(screen, R.id.buyBouquetButton))));
 
         type(screen, R.id.smartcard_no, "01234567890");
-        assertTrue(pay(screen, R.id.buyBouquetButton, "1234").startsWith("Paid UGX 15000 for Startimes TV to 01234567890"));
+        assertTrue(payWithPin(screen, R.id.buyBouquetButton, "1234").startsWith("Paid UGX 15000 for Startimes TV to 01234567890"));
     }
 
     @Test
@@ -129,6 +117,6 @@ public class QuicktellerJobsTest {
 
         type(screen, R.id.smartcard_no, "ZK100200");
         type(screen, R.id.paytv_amount, "60000");
-        assertTrue(pay(screen, R.id.buyBouquetButton, "1234").startsWith("Paid UGX 60000 for Zuku TV to ZK100200"));
+        assertTrue(payWithPin(screen, R.id.buyBouquetButton, "1234").startsWith("Paid UGX 60000 for Zuku TV to ZK100200"));
     }
 }

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -85,6 +86,19 @@ class Screens {
     static void press(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects a spinner's row once its list has come, and waits until the row shows. */
+    static void choose(Spinner spinner, int position, String shown) {
+        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        spinner.setSelection(position);
+        await(() -> ((TextView) spinner.getSelectedView()).getText().toString().equals(shown));
+    }
+
+    /** Presses the button, types the PIN into the dialog that it opens, and returns the message that follows. */
+    static String payWithPin(Activity screen, int button, String pin) {
+        AlertDialog pinDialog = nextDialog(() -> click(screen, button));
+        return message(confirm(pinDialog, pin));
     }
 
     /** Waits for a dialog other than the one showing now, and returns it. */
