@@ -42,12 +42,12 @@ public class QuicktellerJobsTest {
     public void buyAirtime() {
         BuyAirtimeActivity screen = open(BuyAirtimeActivity.class);
         choose(screen.findViewById(R.id.serviceProvidersSpinner), 0, "MTN Airtime");
-        type(screen, R.id.airtime_phoneNumber, "0772123456");
-        type(screen, R.id.airtime_phoneNumberConfirm, "0772123456");
+        type(screen, R.id.airtime_phoneNumber, "+256772123456");
+        type(screen, R.id.airtime_phoneNumberConfirm, "+256772123456");
         type(screen, R.id.airtime_amount, "5000");
         AlertDialog verified = nextDialog(() -> click(screen, R.id.buyAirtimeButton));
         assertTrue(message(verified).startsWith("Customer:\tJane Nakato"));
-        assertEquals("Paid UGX 5000 for MTN Airtime to 0772123456. Balance ", message(confirm(verified, "1234")).replaceAll("\\d+$", ""));
+        assertEquals("Paid UGX 5000 for MTN Airtime to +256772123456. Balance ", message(confirm(verified, "1234")).replaceAll("\\d+$", ""));
     }
 
     @Test
@@ -61,6 +61,12 @@ public class QuicktellerJobsTest {
 
         type(screen, R.id.airtime_phoneNumberConfirm, "0752123456");
         assertEquals("Incorrect Pin", payWithPin(screen, R.id.buyAirtimeButton, "9999"));
+
+        type(screen, R.id.airtime_amount, "");
+        assertEquals(NOT_VERIFIED, message(nextDialog(() -> click(screen, R.id.buyAirtimeButton))));
+        type(screen, R.id.airtime_amount, "2000");
+        AlertDialog verified = nextDialog(() -> click(screen, R.id.buyAirtimeButton));
+        assertEquals(PAYMENT_UNKNOWN, message(offline(() -> confirm(verified, "1234"))));
     }
 
     @Test
@@ -71,6 +77,9 @@ public class QuicktellerJobsTest {
         type(screen, R.id.phoneNumber, "0781234567");
         type(screen, R.id.bundle_amount, "25000");
         assertTrue(payWithPin(screen, R.id.buyBundleButton, "1234").startsWith("Paid UGX 25000 for MTN 3GB Monthly to 0781234567"));
+
+        AlertDialog verified = nextDialog(() -> click(screen, R.id.buyBundleButton));
+        assertEquals(PAYMENT_UNKNOWN, message(offline(() -> confirm(verified, "1234"))));
     }
 
     @Test
@@ -81,7 +90,12 @@ public class QuicktellerJobsTest {
 
         type(screen, R.id.water_meter_no, "2002345");
         type(screen, R.id.water_bill_amount, "45000");
+        type(screen, R.id.nwsc_phone_number, "0772000111");
         assertTrue(payWithPin(screen, R.id.payUmemeButton, "1234").startsWith("Paid UGX 45000 for Entebbe to 2002345"));
+        assertEquals("Paid UGX 45000 for Entebbe to 2002345", lastSms("0772000111"));
+
+        AlertDialog verified = nextDialog(() -> click(screen, R.id.payUmemeButton));
+        assertEquals(PAYMENT_UNKNOWN, message(offline(() -> confirm(verified, "1234"))));
     }
 
     static Intent tvChoice(int position) {
@@ -97,6 +111,9 @@ public class QuicktellerJobsTest {
         assertEquals("UGX  79000", ((TextView) screen.findViewById(R.id.paytv_amount)).getText().toString());
         type(screen, R.id.smartcard_no, "7012345678");
         assertTrue(payWithPin(screen, R.id.buyBouquetButton, "1234").startsWith("Paid UGX 79000 for DStv Compact UGX 79000 to 7012345678"));
+
+        AlertDialog verified = nextDialog(() -> click(screen, R.id.buyBouquetButton));
+        assertEquals(PAYMENT_UNKNOWN, message(offline(() -> confirm(verified, "1234"))));
     }
 
     @Test
@@ -108,6 +125,10 @@ public class QuicktellerJobsTest {
 
         type(screen, R.id.smartcard_no, "01234567890");
         assertTrue(payWithPin(screen, R.id.buyBouquetButton, "1234").startsWith("Paid UGX 15000 for Startimes TV to 01234567890"));
+
+        type(screen, R.id.paytv_amount, "2500000000");
+        AlertDialog verified = nextDialog(() -> click(screen, R.id.buyBouquetButton));
+        assertEquals(PAYMENT_UNKNOWN, message(offline(() -> confirm(verified, "1234"))));
     }
 
     @Test
@@ -118,5 +139,8 @@ public class QuicktellerJobsTest {
         type(screen, R.id.smartcard_no, "ZK100200");
         type(screen, R.id.paytv_amount, "60000");
         assertTrue(payWithPin(screen, R.id.buyBouquetButton, "1234").startsWith("Paid UGX 60000 for Zuku TV to ZK100200"));
+
+        AlertDialog verified = nextDialog(() -> click(screen, R.id.buyBouquetButton));
+        assertEquals(PAYMENT_UNKNOWN, message(offline(() -> confirm(verified, "1234"))));
     }
 }

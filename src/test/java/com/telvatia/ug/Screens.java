@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Drives the app's screens as a person would, against the stand-in server that stubs/serve runs.
@@ -72,6 +73,23 @@ class Screens {
         }
         fail("timed out");
     }
+
+    /** Runs the action with the stand-in out of reach, as when the network drops, and returns its result. */
+    static <T> T offline(Supplier<T> action) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
+        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
+        try {
+            return action.get();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
+        }
+    }
+
+    static final String NOT_VERIFIED = "Could not verify the customer, Please check the details and Try Again";
+    static final String PAYMENT_UNKNOWN = "Payment status unknown, Please check your statement before paying again";
 
     static void type(Activity activity, int field, String text) {
         ((EditText) activity.findViewById(field)).setText(text);

@@ -136,6 +136,7 @@ public class BuyAirtimeActivity extends Activity{
 				while ((line = bufferedReader.readLine()) != null) {
 					outputdata += line;
 				}
+				bufferedReader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -169,6 +170,7 @@ public class BuyAirtimeActivity extends Activity{
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				alerter.alerterError("Could not load the billers, Please Try Again");
 			}
 		}
 
@@ -191,11 +193,11 @@ public class BuyAirtimeActivity extends Activity{
 			try {
 				url="http://test.mcash.example/clientquickteller/" +
 						"qt.php?transactionType=transact&paymentId="+global.getQuickteller().getPaymentId()
-						+"&customerRef="+global.getQuickteller().getCustomerRef();
+						+"&customerRef="+URLEncoder.encode(global.getQuickteller().getCustomerRef());
 				url+="&transactionRef="+global.getQuickteller().getTransactionRef();
 				url+="&requestRef="+global.getQuickteller().getRequestRef();
-				url+="&phone="+global.getQuickteller().getPhone();
-				url+="&amount="+global.getQuickteller().getAmount();
+				url+="&phone="+URLEncoder.encode(global.getQuickteller().getPhone());
+				url+="&amount="+URLEncoder.encode(global.getQuickteller().getAmount());
 				url+="&clientId="+ Utils.getUser(BuyAirtimeActivity.this);
 				url+="&description="+global.getQuickteller().getDescription();
 
@@ -243,6 +245,7 @@ public class BuyAirtimeActivity extends Activity{
 				while ((line1 = bufferedReader1.readLine()) != null) {
 					outputdata += line1;
 				}
+				bufferedReader1.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -258,7 +261,7 @@ public class BuyAirtimeActivity extends Activity{
 				JSONObject jsonObject = new JSONObject(file_url);
 				if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")) {
 					Date today = new Date();
-					SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yy hh:mm");
+					SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yy HH:mm");
 					String date = dateFormat.format(today);
 					String output;
 					output="      AIRTIME PURCHASE" + "\n" +
@@ -278,6 +281,7 @@ public class BuyAirtimeActivity extends Activity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				alerter.alerterError("Payment status unknown, Please check your statement before paying again");
 			}
 
 		}
@@ -300,7 +304,7 @@ public class BuyAirtimeActivity extends Activity{
 			try {
 				url="http://test.mcash.example/clientquickteller/" +
 						"qt.php?transactionType=verify&paymentId="+global.getQuickteller().getPaymentId()
-						+"&customerRef="+global.getQuickteller().getCustomerRef();
+						+"&customerRef="+URLEncoder.encode(global.getQuickteller().getCustomerRef());
 
 				Log.v("Params", url);
 				URL url1 = new URL(url);
@@ -310,6 +314,7 @@ public class BuyAirtimeActivity extends Activity{
 				while ((line1 = bufferedReader1.readLine()) != null) {
 					outputdata += line1;
 				}
+				bufferedReader1.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -373,6 +378,7 @@ public class BuyAirtimeActivity extends Activity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				alerter.alerterError("Could not verify the customer, Please check the details and Try Again");
 			}
 
 		}

@@ -244,6 +244,7 @@ public class BuyBundleActivity extends Activity {
                 while (null != (strTemp = br.readLine())) {
                     outputdata += strTemp;
                 }
+                br.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -328,6 +329,7 @@ public class BuyBundleActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                alerter.alerterError("Could not verify the customer, Please check the details and Try Again");
             }
 
 
@@ -360,7 +362,7 @@ public class BuyBundleActivity extends Activity {
                         + "&transactionRef=" + global.getQuickteller().getTransactionRef()
                         + "&requestRef=" + global.getQuickteller().getRequestRef()
                         + "&phone=" + Utils.getUser(BuyBundleActivity.this)
-                        + "&amount=" + global.getQuickteller().getAmount()
+                        + "&amount=" + URLEncoder.encode(global.getQuickteller().getAmount())
                         + "&clientId=" + Utils.getUser(BuyBundleActivity.this)
                         + "&description=" + global.getQuickteller().getDescription()
                         + "&billerName=" + global.getQuickteller().getBillerName();
@@ -374,6 +376,7 @@ public class BuyBundleActivity extends Activity {
                 while (null != (strTemp = br.readLine())) {
                     outputdata += strTemp;
                 }
+                br.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -396,7 +399,7 @@ public class BuyBundleActivity extends Activity {
                 if (object.getString("status").equalsIgnoreCase("SUCCESS")) {
 
 
-                    String dateFormat = "dd.MM.yy hh:mm";
+                    String dateFormat = "dd.MM.yy HH:mm";
                     Date now = new Date();
                     SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
                     String strTime = sdf.format(now);
@@ -439,7 +442,7 @@ public class BuyBundleActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                alerter.alerterError("Payment status unknown, Please check your statement before paying again");
             }
 
 
@@ -481,6 +484,7 @@ public class BuyBundleActivity extends Activity {
                 while (null != (strTemp = br.readLine())) {
                     outputdata += strTemp;
                 }
+                br.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -528,6 +532,7 @@ public class BuyBundleActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                alerter.alerterError("Could not load the bundles, Please Try Again");
             }
 
 

@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MultichoiceActivity extends Activity {
-	private static final String QUICKTELLER_LINK = "http://test.payments.example/clientquickteller/qt.php";
+	private static final String QUICKTELLER_LINK = "https://test.payments.example/clientquickteller/qt.php";
 	ArrayList<Item> bouquets;
 	ProgressDialog progressDialog;
 	WaterDistrictsAdapter adapter;
@@ -110,6 +110,7 @@ public class MultichoiceActivity extends Activity {
 				{
 					outputdata += line;
 				}
+				in.close();
 			}catch(Exception e){e.printStackTrace();}
 			return outputdata;	
 		}
@@ -158,7 +159,7 @@ public class MultichoiceActivity extends Activity {
 			});
 				
 				
-			}catch(Exception e){e.printStackTrace();}
+			}catch(Exception e){e.printStackTrace();alerter.alerterError("Could not load the bouquets, Please Try Again");}
 		}
 	}
 	
@@ -186,6 +187,7 @@ public class MultichoiceActivity extends Activity {
 				{
 					outputdata += line;
 				}
+				in.close();
 			}catch(Exception e){e.printStackTrace();}
 			return outputdata;	
 		}
@@ -250,7 +252,7 @@ public class MultichoiceActivity extends Activity {
 				}
 				
 			
-			}catch(Exception e){e.printStackTrace();}
+			}catch(Exception e){e.printStackTrace();alerter.alerterError("Could not verify the customer, Please check the details and Try Again");}
 		}
 	}
 	
@@ -277,6 +279,7 @@ public class MultichoiceActivity extends Activity {
 				{
 					outputdata += line;
 				}
+				in.close();
 			}catch(Exception e){e.printStackTrace();}
 			return outputdata;	
 		}
@@ -293,7 +296,7 @@ public class MultichoiceActivity extends Activity {
 				
 				if(jsonObject.getString("status").equalsIgnoreCase("SUCCESS")){
 					Date date = new Date();
-					SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy hh:mm");
+					SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy HH:mm");
 					String formattedDate = sdf.format(date);
 					String receiptData = "      MULTICHOICE PURCHASE\n"
 							+"-----------------------------\n"
@@ -313,7 +316,7 @@ public class MultichoiceActivity extends Activity {
 				}
 				
 			
-			}catch(Exception e){e.printStackTrace();}
+			}catch(Exception e){e.printStackTrace();alerter.alerterError("Payment status unknown, Please check your statement before paying again");}
 		}
 	}
 

@@ -166,6 +166,7 @@ public class PayWaterActivity extends Activity {
 				while ((line = br.readLine()) != null) {
 					outputdata += line;
 				}
+				br.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -205,6 +206,7 @@ public class PayWaterActivity extends Activity {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				alerter.alerterError("Could not load the districts, Please Try Again");
 			}
 		}
 
@@ -241,6 +243,7 @@ public class PayWaterActivity extends Activity {
 				while ((line = br.readLine()) != null) {
 					outputdata += line;
 				}
+				br.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -333,6 +336,7 @@ public class PayWaterActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				alerter.alerterError("Could not verify the customer, Please check the details and Try Again");
 			}
 		}
 
@@ -364,8 +368,8 @@ public class PayWaterActivity extends Activity {
 						+ global.getQuickteller().getTransactionRef();
 				param+="&requestRef="+global.getQuickteller().getRequestRef();
 				
-				param += "&phone="+Utils.getUser(PayWaterActivity.this);
-				param += "&amount="+global.getQuickteller().getAmount();
+				param += "&phone="+URLEncoder.encode(global.getQuickteller().getPhone());
+				param += "&amount="+URLEncoder.encode(global.getQuickteller().getAmount());
 				param += "&clientId="+Utils.getUser(PayWaterActivity.this);
 				param += "&description="+global.getQuickteller().getDescription();
 				param += "&billerName=nwsc";
@@ -380,6 +384,7 @@ public class PayWaterActivity extends Activity {
 				while ((line = br.readLine()) != null) {
 					outputdata += line;
 				}
+				br.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -396,7 +401,7 @@ public class PayWaterActivity extends Activity {
 				JSONObject object = new JSONObject(result);
 				if (object.getString("status").equalsIgnoreCase("SUCCESS")) {
 					Date myDate = new Date();
-					SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy hh:mm");
+					SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy HH:mm");
 					String date = sdf.format(myDate);
 
 					String content = "      NWSC PURCHASE\n-----------------------------\nCustomer"
@@ -426,6 +431,7 @@ public class PayWaterActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				alerter.alerterError("Payment status unknown, Please check your statement before paying again");
 			}
 		}
 	}

@@ -66,7 +66,7 @@ public class StartimesActivity extends Activity {
 					alerter.alerterError("Invalid Phone Number");
 				}else if(amount.getText().toString().length()<4) {
 					alerter.alerterError("Invalid Amount");
-				}else if(Integer.valueOf(amount.getText().toString())<500) {
+				}else if(Double.valueOf(amount.getText().toString())<500) {
 					alerter.alerterError("Amount must be greater than 500");
 				}else{
 
@@ -106,7 +106,7 @@ public class StartimesActivity extends Activity {
 				urlParameters = urlParameters + "&transactionRef="+global.getQuickteller().getTransactionRef();
 				urlParameters = urlParameters + "&requestRef="+global.getQuickteller().getRequestRef();
 				urlParameters = urlParameters + "&phone="+URLEncoder.encode(global.getQuickteller().getPhone());
-				urlParameters = urlParameters + "&amount="+global.getQuickteller().getAmount();
+				urlParameters = urlParameters + "&amount="+URLEncoder.encode(global.getQuickteller().getAmount());
 				urlParameters = urlParameters + "&clientId="+Utils.getUser(StartimesActivity.this);
 				urlParameters = urlParameters + "&description="+global.getQuickteller().getDescription();
 				urlParameters = urlParameters + "&billerName=startimes";
@@ -119,6 +119,7 @@ public class StartimesActivity extends Activity {
 				while ((line = bufferedReader.readLine()) != null) {
 					outputdata += line;
 				}
+				bufferedReader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -142,7 +143,7 @@ public class StartimesActivity extends Activity {
 				if(responseObject.getString("status").equalsIgnoreCase("SUCCESS")){
 
 					Date date = new Date();
-					SimpleDateFormat df =  new SimpleDateFormat("dd.MM.yy hh:mm");
+					SimpleDateFormat df =  new SimpleDateFormat("dd.MM.yy HH:mm");
 					String formattedDate = df.format(date);
 
 					String receipt = "      STARTIMES TV PURCHASE\n-----------------------------\nTrans No\t: "+responseObject.getString("TransactionId")+"\nPhone No\t: "+
@@ -160,6 +161,7 @@ public class StartimesActivity extends Activity {
 
 			}catch (Exception e){
 				e.printStackTrace();
+				alerter.alerterError("Payment status unknown, Please check your statement before paying again");
 			}
 
 		}
@@ -190,6 +192,7 @@ public class StartimesActivity extends Activity {
 				while ((line = bufferedReader.readLine()) != null) {
 					outputdata += line;
 				}
+				bufferedReader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -263,6 +266,7 @@ public class StartimesActivity extends Activity {
 				}
 			}catch (Exception e){
 				e.printStackTrace();
+				alerter.alerterError("Could not verify the customer, Please check the details and Try Again");
 			}
 
 
@@ -310,6 +314,7 @@ public class StartimesActivity extends Activity {
 				while ((line = bufferedReader.readLine()) != null) {
 					outputdata += line;
 				}
+				bufferedReader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -343,6 +348,7 @@ public class StartimesActivity extends Activity {
 
 			}catch (Exception e){
 				e.printStackTrace();
+				alerter.alerterError("Could not load the billers, Please Try Again");
 			}
 		}
 	}

@@ -131,6 +131,7 @@ public class ZukuActivity extends Activity {
                 while ((OutputData = bufferedReader.readLine()) != null) {
                     outputdata = outputdata + OutputData;
                 }
+                bufferedReader.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,7 +150,7 @@ public class ZukuActivity extends Activity {
                     alerter.alerterError(jsonObject.getString("message"));
                 } else {
                     Date date = new Date();
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd.MM.yy hh:mm");
+                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd.MM.yy HH:mm");
 
                     StringBuilder sb = new StringBuilder();
                     sb.append("      ZUKU TV PURCHASE\n");
@@ -167,6 +168,7 @@ public class ZukuActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                alerter.alerterError("Payment status unknown, Please check your statement before paying again");
             }
         }
     }
@@ -207,6 +209,7 @@ public class ZukuActivity extends Activity {
                 while ((OutputData = bufferedReader.readLine()) != null) {
                     outputdata = outputdata + OutputData;
                 }
+                bufferedReader.close();
 
 
             } catch (Exception e) {
@@ -272,6 +275,7 @@ public class ZukuActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                alerter.alerterError("Could not verify the customer, Please check the details and Try Again");
             }
 
         }
@@ -306,6 +310,7 @@ public class ZukuActivity extends Activity {
                 while ((OutputData = bufferedReader.readLine()) != null) {
                     outputdata = outputdata + OutputData;
                 }
+                bufferedReader.close();
 
 
             } catch (Exception e) {
@@ -332,6 +337,7 @@ public class ZukuActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                alerter.alerterError("Could not load the billers, Please Try Again");
             }
 
         }
