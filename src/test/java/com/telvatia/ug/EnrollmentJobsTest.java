@@ -49,7 +49,8 @@ public class EnrollmentJobsTest {
         fill(screen, "0700100001");
         click(screen, R.id.enroll_submitBtn);
         await(() -> shows(screen, "SUCCESSFULLY REGISTERED"));
-        await(() -> lastSms("256700000001") != null);
+        await(() -> lastSms("0700100001") != null);
+        assertTrue(lastSms("0700100001").matches("[1-9]\\d{5}"));
         assertEquals(VerifySmsActivity.class.getName(), McashJobsTest.login("0700100001", "4321").getComponent().getClassName());
 
         EnrollmentActivity again = open(EnrollmentActivity.class);

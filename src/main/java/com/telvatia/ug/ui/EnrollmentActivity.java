@@ -101,9 +101,9 @@ public class EnrollmentActivity extends Activity implements Callback<Object> {
                     service.enrollUser(enrollmentRequest, EnrollmentActivity.this);
 
                     SecureRandom random=new SecureRandom();
-                    int verificationCode=random.nextInt();
+                    int verificationCode=100000+random.nextInt(900000);
 
-                    smsService.sendSMS(String.valueOf(verificationCode), "256700000001", new Callback<Object>() {
+                    smsService.sendSMS(String.valueOf(verificationCode), mobileField.getText().toString(), new Callback<Object>() {
                         @Override
                         public void success(Object o, Response response) {
                             Log.e("String", o.toString());
@@ -114,6 +114,7 @@ public class EnrollmentActivity extends Activity implements Callback<Object> {
                         public void failure(RetrofitError error) {
                             Log.e("ERROR",error.getMessage());
                             progressDialog.dismiss();
+                            alerter.alerterError("Verification SMS not sent, Please Try Again");
                         }
                     });
                 }

@@ -496,6 +496,7 @@ public class Enrollment_Activity extends Activity {
     				catch (Exception e) 
     				{  
     					System.out.println(e.getMessage());
+    					alerter.alerterError("Could not load the photo, Please take it again");
     				}  
     			}
     			break;
@@ -512,7 +513,9 @@ public class Enrollment_Activity extends Activity {
     							options.inJustDecodeBounds = true;
     							options.inSampleSize = 6;
     							options.inJustDecodeBounds = false;
-    							mPhoto2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri2), null, options);
+    							InputStream photoStream = getContentResolver().openInputStream(mUri2);
+    							mPhoto2 = BitmapFactory.decodeStream(photoStream, null, options);
+    							photoStream.close();
 
     							ImageView iv = (ImageView) findViewById(R.id.enroll_photoIdPic);
     							iv.setImageBitmap(mPhoto2);
@@ -584,6 +587,7 @@ public class Enrollment_Activity extends Activity {
             if(!result.contains("uccess"))
             {
             	alerter.alerterError(transaction.getError());
+            	send_button.setEnabled(true);
             }
             else if(result.contains("uccess"))
             {
@@ -658,13 +662,10 @@ public class Enrollment_Activity extends Activity {
             nvps.add(new BasicNameValuePair("nokName", nokStore));
             nvps.add(new BasicNameValuePair("nokPhone", nokPhoneStore));
 
+        	HttpClient conn = new ConnectUtils().getNewHttpClient();
         	try
         	{
-        		ConnectUtils httpclient = new ConnectUtils();
-        		HttpClient conn = null;
-        		conn = httpclient.getNewHttpClient();
-
-        		HttpPost httppost = new HttpPost("http://203.0.113.10/stanbic//bio-api/testFile.php");
+        		HttpPost httppost = new HttpPost("https://203.0.113.10/stanbic//bio-api/testFile.php");
 
         		UrlEncodedFormEntity encodedEntity = new UrlEncodedFormEntity(nvps);
         		encodedEntity.setChunked(true);
@@ -680,9 +681,6 @@ public class Enrollment_Activity extends Activity {
         		{
         			builder.append(line);
         		}
-        		
-        		
-        		conn.getConnectionManager().shutdown();
         	}
         	catch (ClientProtocolException cpe)
         	{
@@ -692,6 +690,10 @@ public class Enrollment_Activity extends Activity {
         	catch (IOException ie)
         	{
         		ie.printStackTrace();
+        	}
+        	finally
+        	{
+        		conn.getConnectionManager().shutdown();
         	}
         	
         	cashinResult = builder.toString();
@@ -764,7 +766,7 @@ public class Enrollment_Activity extends Activity {
     		HttpClient conn = null;
     		conn = httpclient.getNewHttpClient();
     		
-    		String sendString = "http://203.0.113.10/stanbic/bio-api/checkPhoneNumber.php?"+"agentNumber="+"clientapp"+"&agentPin="+"1234"+"&mobile="+phoneNo.getText().toString();
+    		String sendString = "https://203.0.113.10/stanbic/bio-api/checkPhoneNumber.php?"+"agentNumber="+"clientapp"+"&agentPin="+"1234"+"&mobile="+phoneNo.getText().toString();
         	Log.e(Enrollment_Activity.class.toString(), sendString);
         	
         	System.out.println("CHECK NUMBER - SENDSTRING: "+sendString);
@@ -801,6 +803,10 @@ public class Enrollment_Activity extends Activity {
     		catch (IOException ie)
     		{
     			ie.printStackTrace();
+    		}
+    		finally
+    		{
+    			conn.getConnectionManager().shutdown();
     		}
     		
     		theResult = builder.toString();

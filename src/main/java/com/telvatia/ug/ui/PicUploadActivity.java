@@ -98,6 +98,7 @@ public class PicUploadActivity extends Activity implements ImageChooserListener 
             }
 		} catch (Exception e) {
 			e.printStackTrace();
+			Crouton.makeText(PicUploadActivity.this, "Could not open the camera or gallery", Style.ALERT).show();
 		}
  
 	}
@@ -116,6 +117,7 @@ public class PicUploadActivity extends Activity implements ImageChooserListener 
             }
 		} catch (Exception e) {
 			e.printStackTrace();
+			Crouton.makeText(PicUploadActivity.this, "Could not open the camera or gallery", Style.ALERT).show();
 		}
 	}
 	

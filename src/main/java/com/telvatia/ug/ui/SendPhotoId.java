@@ -145,7 +145,9 @@ public class SendPhotoId extends Activity {
                         options.inSampleSize = 4;
 
                         options.inJustDecodeBounds = false;
-                        mPhoto = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, options);
+                        InputStream photoStream = getContentResolver().openInputStream(selectedImage);
+                        mPhoto = BitmapFactory.decodeStream(photoStream, null, options);
+                        photoStream.close();
 
                         ImageView iView= (ImageView)findViewById(R.id.photoId_imageView);
                         iView.setImageBitmap(mPhoto);
@@ -165,7 +167,7 @@ public class SendPhotoId extends Activity {
         if (resultCode == 77) {
             log("resultCode == Globals.FINGER_RESULT");
             finger = data.getStringExtra("fingerPrint");
-            System.out.println("hope finger:"+finger);
+            System.out.println("hope finger:"+(finger != null));
             if (finger != null) {
                 log("fingerprint is not null");
                 new sendPrint(finger).execute();
@@ -240,8 +242,8 @@ public class SendPhotoId extends Activity {
 
 
 
+            HttpClient httpClient = new ConnectUtils().getNewHttpClient();
             try {
-                HttpClient httpClient = new ConnectUtils().getNewHttpClient();
                 HttpPost httpPost = new HttpPost("https://203.0.113.10/stanbic/bio-api/testFile.php");
                 UrlEncodedFormEntity en = new UrlEncodedFormEntity(nameValuePairs);
                 en.setChunked(true);
@@ -256,7 +258,6 @@ public class SendPhotoId extends Activity {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
-                httpClient.getConnectionManager().shutdown();
 
             } catch (ClientProtocolException e) {
 
@@ -264,6 +265,8 @@ public class SendPhotoId extends Activity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             sendPhotoIdResult = builder.toString();
@@ -334,9 +337,9 @@ public class SendPhotoId extends Activity {
 
 
 
+            HttpClient httpClient = new ConnectUtils().getNewHttpClient();
             try {
                 System.out.println("inside try...");
-                HttpClient httpClient = new ConnectUtils().getNewHttpClient();
                 HttpPost httpPost = new HttpPost(server+"/bio-api/addFinger.php");
                 UrlEncodedFormEntity en = new UrlEncodedFormEntity(nameValuePairs);
                 en.setChunked(true);
@@ -352,7 +355,6 @@ public class SendPhotoId extends Activity {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
-                httpClient.getConnectionManager().shutdown();
 
             } catch (ClientProtocolException e) {
 
@@ -360,6 +362,8 @@ public class SendPhotoId extends Activity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             String result = builder.toString();
