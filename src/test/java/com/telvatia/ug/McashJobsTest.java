@@ -188,8 +188,12 @@ public class McashJobsTest {
     public void changePinAndRefuseAWrongOldPin() {
         signIn("0700000005", "5678");
         ChangePinActivity screen = open(ChangePinActivity.class);
-        type(screen, R.id.old_pin, "1111");
+        type(screen, R.id.old_pin, "5678");
         type(screen, R.id.new_pin, "8765");
+        type(screen, R.id.new_pin_confirm, "8766");
+        assertEquals("New PIN and confirmation do not match", message(nextDialog(() -> click(screen, R.id.changePinButton))));
+
+        type(screen, R.id.old_pin, "1111");
         type(screen, R.id.new_pin_confirm, "8765");
         assertEquals("401 Wrong old PIN", message(nextDialog(() -> click(screen, R.id.changePinButton))));
 
@@ -206,5 +210,14 @@ public class McashJobsTest {
         await(() -> schools.getAdapter() != null);
         assertEquals(3, schools.getAdapter().getCount());
         assertEquals("Gayaza High School", ((com.telvatia.ug.models.School) schools.getAdapter().getItem(1)).getName());
+    }
+
+    @Test
+    public void schoolFeesWithoutTheListSaysSo() {
+        signIn("0700000001", "1234");
+        SchoolFeesActivity[] screen = new SchoolFeesActivity[1];
+        AlertDialog failed = offline(() -> nextDialog(() -> screen[0] = open(SchoolFeesActivity.class)));
+        assertEquals("Oops! An error occurred. Please Try Again", message(failed));
+        assertEquals("Schools not loaded, Please Try Again", message(nextDialog(() -> click(screen[0], R.id.paySchoolFeesButton))));
     }
 }

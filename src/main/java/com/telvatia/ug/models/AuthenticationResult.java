@@ -3,29 +3,24 @@ package com.telvatia.ug.models;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.NamespaceList;
+import org.simpleframework.xml.Path;
 import org.simpleframework.xml.Root;
 
 /**
- * Maps the SOAP envelope, with the S prefix bound to the SOAP envelope namespace.
+ * Maps the SOAP envelope, with the S prefix bound to the SOAP envelope namespace: S:Body holds the
+ * AuthenticateResult element of the TPGW namespace, which holds the SessionId.
  */
 @NamespaceList({ @Namespace(prefix = "S", reference = "http://schemas.xmlsoap.org/soap/envelope/") })
-@Root(name = "S:Envelope")
+@Root(name = "Envelope", strict = false)
 public class AuthenticationResult {
 
-    // The Root annotation here sits on a field, not a type.
-    @Root(name = "S:AuthenticateResult")
+    @Path("Body/AuthenticateResult")
     @Element(name = "SessionId", required = false)
     private String SessionId;
 
-    // The body is required, unlike the other two elements, so parsing fails when it is absent.
-    @Element(name = "S:Body")
+    // The body and the result hold elements, not text, so neither is read as a string.
     private String body;
 
-
-    // This element is optional and read as plain text in the TPGW namespace.
-    @Element(name = "AuthenticateResult", required = false)
-    @Namespace(reference = "http://xml.smilecoms.com/schema/TPGW")
-    @Root(name = "S:Body")
     private String AuthenticateResult;
 
     public String getAuthenticateResult() { return AuthenticateResult; }

@@ -41,12 +41,11 @@ public class MyAlerter {
 	 */
 	public String getCurrency (){
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		// With no country saved this call throws a NullPointerException, because getString returns
-		// null and equalsIgnoreCase is then called on it.
-		if (prefs.getString("country", null)
+		// With no country saved, getString gives "" and the code is "0".
+		if (prefs.getString("country", "")
 				.equalsIgnoreCase("Uganda")) {
 			return "800";
-		} else if (prefs.getString("country", null)
+		} else if (prefs.getString("country", "")
 				.equalsIgnoreCase("Botswana")) {
 			return "072";
 		} else {

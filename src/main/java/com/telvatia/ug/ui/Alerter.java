@@ -36,17 +36,17 @@ public class Alerter {
 	}
 
 	/**
-	 * Maps the saved country to a currency code, returning "0" for any other country. Throws
-	 * NullPointerException when no country has been saved, since getString returns null.
+	 * Maps the saved country to a currency code, returning "0" for any other country, or when no
+	 * country has been saved.
 	 */
 	public String getCurrency() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		String currency_code = "0";
 
-		if (prefs.getString("country", null).equalsIgnoreCase("Uganda"))
+		if (prefs.getString("country", "").equalsIgnoreCase("Uganda"))
 			currency_code = "800";
-		else if (prefs.getString("country", null).equalsIgnoreCase("Botswana"))
+		else if (prefs.getString("country", "").equalsIgnoreCase("Botswana"))
 			currency_code = "072";
 
 		return currency_code;

@@ -58,6 +58,10 @@ public class ChangePinActivity extends Activity implements Callback<TransferResp
         changePinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!newPinField.getText().toString().equals(newPinConfirmationField.getText().toString())) {
+                    alerter.alerterError("New PIN and confirmation do not match");
+                    return;
+                }
                 client.setOld_pin(oldPinField.getText().toString());
                 client.setNew_pin(newPinField.getText().toString());
                 progressDialog.show();
@@ -73,6 +77,8 @@ public class ChangePinActivity extends Activity implements Callback<TransferResp
 progressDialog.dismiss();
         if (transferResponse.getStatus().equals("SUCCESS")){
           alerter.alerterSuccessSimple("Succesfully Changed PIN");
+        } else {
+          alerter.alerterError(transferResponse.getMessage());
         }
     }
 

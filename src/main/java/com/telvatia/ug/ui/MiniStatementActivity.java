@@ -150,6 +150,8 @@ public class MiniStatementActivity extends Activity implements Callback<List<Tra
             case 403:
                 Crouton.makeText(MiniStatementActivity.this, "PIN BLOCKED", Style.ALERT).show();
                 break;
+            default:
+                Crouton.makeText(MiniStatementActivity.this, "AN ERROR OCCURRED", Style.ALERT).show();
 
         }
     }

@@ -82,13 +82,18 @@ public class SchoolFeesActivity extends Activity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                progressDialog.dismiss();
+                alerter.alerterError("Oops! An error occurred. Please Try Again");
             }
         });
 
         paySchoolFeesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (schoolList == null) {
+                    alerter.alerterError("Schools not loaded, Please Try Again");
+                    return;
+                }
                 schoolPayment.setAccount_number(Utils.getUser(SchoolFeesActivity.this));
                 schoolPayment.setAmount(schoolFeesAmount.getText().toString());
                 schoolPayment.setMerchant_id(String.valueOf( schoolList.get((int) schoolsSpinner.getSelectedItemId()).getId()));

@@ -130,7 +130,7 @@ public class SendMoneyActivity extends Activity implements Callback<TransferResp
                     public void failure(RetrofitError error) {
 
                         progressDialog.dismiss();
-
+                        Crouton.makeText(SendMoneyActivity.this, "AN ERROR OCCURRED", Style.ALERT).show();
                     }
                 });
             }
@@ -155,6 +155,7 @@ public class SendMoneyActivity extends Activity implements Callback<TransferResp
 
     @Override
     public void failure(RetrofitError error) {
+        progressDialog.dismiss();
         Crouton.makeText(this, "AN ERROR OCCURRED", Style.ALERT).show();
     }
 }
