@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.telvatia.ug.R;
 import com.telvatia.ug.ui.utils.ConnectUtils;
+import com.telvatia.ug.ui.utils.Globals;
 import com.telvatia.ug.ui.utils.Transaction;
 import com.telvatia.ug.ui.utils.Vars;
 
@@ -163,8 +164,7 @@ public class SendPhotoId extends Activity {
                 return;
         }
 
-        // 77 is the result code of a fingerprint capture
-        if (resultCode == 77) {
+        if (resultCode == Globals.FINGER_RESULT) {
             log("resultCode == Globals.FINGER_RESULT");
             finger = data.getStringExtra("fingerPrint");
             System.out.println("hope finger:"+(finger != null));
