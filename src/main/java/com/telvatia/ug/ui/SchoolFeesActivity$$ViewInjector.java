@@ -14,20 +14,17 @@ public class SchoolFeesActivity$$ViewInjector {
     View view;
     view = finder.findById(source, R.id.schoolsDropDown);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '" +
-          "2131231075" + "' for field 'schoolsSpinner' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131231075' for field 'schoolsSpinner' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.schoolsSpinner = (Spinner) view;
     view = finder.findById(source, R.id.paySchoolFeesButton);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '" +
-          "2131231038" + "' for field 'paySchoolFeesButton' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131231038' for field 'paySchoolFeesButton' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.paySchoolFeesButton = (Button) view;
     view = finder.findById(source, R.id.schoolFeesAmount);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '" +
-          "2131231074" + "' for field 'schoolFeesAmount' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131231074' for field 'schoolFeesAmount' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.schoolFeesAmount = (EditText) view;
   }
