@@ -393,9 +393,6 @@ public class MyAlerter {
 	public void showServerChoices(final TextView serverText) {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		// The value read here is thrown away.
-		prefs.getString(
-				"country", null);
 		edit = prefs.edit(); // get an editor for our preferences
 
 		// set title of dialog

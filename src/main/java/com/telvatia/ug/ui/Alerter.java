@@ -316,8 +316,6 @@ public class Alerter {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-		// The result is discarded; the call has no effect.
-		prefs.getString("country", null);
 		edit = prefs.edit();
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);

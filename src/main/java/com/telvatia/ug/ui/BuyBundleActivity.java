@@ -117,10 +117,7 @@ public class BuyBundleActivity extends Activity {
 
         //SETUP pin
 
-        SharedPreferences preferences = getSharedPreferences("AppData", Context.MODE_PRIVATE);
-        String pinI = preferences.getString("pin", null);
-        String pin = Utils.getPin(this);
-        global.getClient().setPin(pin);
+        global.getClient().setPin(Utils.getPin(this));
 
 
         alerter = new Alerter(context);

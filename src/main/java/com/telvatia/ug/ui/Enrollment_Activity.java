@@ -506,7 +506,6 @@ public class Enrollment_Activity extends Activity {
     				if(resultCode== Activity.RESULT_OK)
     				{
     					getContentResolver().notifyChange(mUri2, null);
-    					getContentResolver();  
     					try 
     					{  
     							BitmapFactory.Options options=new BitmapFactory.Options();

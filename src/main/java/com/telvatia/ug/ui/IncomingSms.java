@@ -29,14 +29,13 @@ public class IncomingSms extends BroadcastReceiver {
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]); 
                     String phoneNumber = currentMessage.getDisplayOriginatingAddress(); 
                      
-                    String senderNum = phoneNumber; 
                     String message = currentMessage.getDisplayMessageBody();
 
                     // The code follows the first ':' and the last character is dropped
                     String msgVerificationNumber=message.split(":")[1];
                     msgVerificationNumber=msgVerificationNumber.substring(0, msgVerificationNumber.length() - 1);
                      
-                    Log.i("SmsReceiver", "senderNum: "+ senderNum);
+                    Log.i("SmsReceiver", "senderNum: "+ phoneNumber);
 
                     String ACTION_VERIFICATION_CODE = "otp";
                     Intent localIntent = new Intent(ACTION_VERIFICATION_CODE);

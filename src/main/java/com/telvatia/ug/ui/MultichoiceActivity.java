@@ -127,8 +127,6 @@ public class MultichoiceActivity extends Activity {
 			    
 				for (int i = 0; i < jsn.length(); i++) {
 					jsonObject = jsn.getJSONObject(i);
-					Html.fromHtml("<h2>Html String</h2>");
-					Html.fromHtml(Html.fromHtml(jsonObject.getString("id")).toString()).toString();
 					bouquets.add(new Item(Html.fromHtml(Html.fromHtml(jsonObject.getString("id")).toString()).toString(),Html.fromHtml(Html.fromHtml(jsonObject.getString("name")).toString()).toString()));
 					Log.v("", "ID"+bouquets.get(i).getId() +":"+ "NAME"+bouquets.get(i).getName());
 				}

@@ -84,7 +84,6 @@ public class PayWaterActivity extends Activity {
 		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(PayWaterActivity.this);
 
 		agentPhone = pref.getString("agentPhone", null);
-		getSharedPreferences("AppData", MODE_PRIVATE).getString("pin", null);
 
 		// set Agent pin for when authenticating transaction
 		global.getClient().setPin(Utils.getPin(this));

@@ -3,7 +3,6 @@ package com.telvatia.ug.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -136,17 +135,15 @@ public class SendPhotoId extends Activity {
         switch(requestCode){
             case TAKE_PICTURE:
                 if(resultCode== Activity.RESULT_OK){
-                    Uri selectedImage= mUri;
-                    getContentResolver().notifyChange(selectedImage, null);
+                    getContentResolver().notifyChange(mUri, null);
 
-                    ContentResolver cr= getContentResolver();
                     try {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         options.inSampleSize = 4;
 
                         options.inJustDecodeBounds = false;
-                        InputStream photoStream = getContentResolver().openInputStream(selectedImage);
+                        InputStream photoStream = getContentResolver().openInputStream(mUri);
                         mPhoto = BitmapFactory.decodeStream(photoStream, null, options);
                         photoStream.close();
 
