@@ -126,7 +126,7 @@ public class BuyAirtimeActivity extends Activity{
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... params) {
 			try {
 				URL url = new URL("http://test.mcash.example/clientquickteller/" +
 						"qt.php?transactionType=getairtimebillerIds");
@@ -144,12 +144,12 @@ public class BuyAirtimeActivity extends Activity{
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String reply) {
+			super.onPostExecute(reply);
 			mdialog.dismiss();
-			Log.v("BILLERS", file_url);
+			Log.v("BILLERS", reply);
 			try {
-				JSONArray jsonArray = new JSONArray(file_url);
+				JSONArray jsonArray = new JSONArray(reply);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					airtimes.add(new Item(jsonObject.getString("id"), jsonObject.getString("name")));
@@ -188,7 +188,7 @@ public class BuyAirtimeActivity extends Activity{
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... params) {
 			String url="";
 			try {
 				url="http://test.mcash.example/clientquickteller/" +
@@ -253,12 +253,12 @@ public class BuyAirtimeActivity extends Activity{
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String reply) {
+			super.onPostExecute(reply);
 			progressDialog.dismiss();
 			try {
-				Log.v("DATA", file_url);
-				JSONObject jsonObject = new JSONObject(file_url);
+				Log.v("DATA", reply);
+				JSONObject jsonObject = new JSONObject(reply);
 				if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")) {
 					Date today = new Date();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yy HH:mm");
@@ -299,7 +299,7 @@ public class BuyAirtimeActivity extends Activity{
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... params) {
 			String url="";
 			try {
 				url="http://test.mcash.example/clientquickteller/" +
@@ -322,12 +322,12 @@ public class BuyAirtimeActivity extends Activity{
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String reply) {
+			super.onPostExecute(reply);
 			progressDialog.dismiss();
-			Log.v("DATA", file_url);
+			Log.v("DATA", reply);
 			try {
-				JSONObject jsonObject = new JSONObject(file_url);
+				JSONObject jsonObject = new JSONObject(reply);
 				if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")) {
 					global.getQuickteller().setTransactionRef(jsonObject.getString("transactionRef"));
 					global.getQuickteller().setRequestRef(jsonObject.getString("requestRef"));

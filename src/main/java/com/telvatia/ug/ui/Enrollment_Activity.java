@@ -379,13 +379,13 @@ public class Enrollment_Activity extends Activity {
              
 
             LayoutInflater inflater2  = LayoutInflater.from(getApplicationContext());
-            View confirmPartOne = inflater2.inflate(R.layout.dialog_enroll_part_two, null);
+            View confirmPartTwo = inflater2.inflate(R.layout.dialog_enroll_part_two, null);
 
-            TextView dobEnroll = (TextView) confirmPartOne.findViewById(R.id.enroll_confirm_pt2_dob);
-            TextView emailEnroll = (TextView) confirmPartOne.findViewById(R.id.enroll_confirm_pt2_email);
-            TextView cityEnroll = (TextView) confirmPartOne.findViewById(R.id.enroll_confirm_pt2_city);
-            TextView nokNameEnroll = (TextView) confirmPartOne.findViewById(R.id.enroll_confirm_pt2_nokNamee);
-            TextView nokNoEnroll = (TextView) confirmPartOne.findViewById(R.id.enroll_confirm_pt2_nokNo);
+            TextView dobEnroll = (TextView) confirmPartTwo.findViewById(R.id.enroll_confirm_pt2_dob);
+            TextView emailEnroll = (TextView) confirmPartTwo.findViewById(R.id.enroll_confirm_pt2_email);
+            TextView cityEnroll = (TextView) confirmPartTwo.findViewById(R.id.enroll_confirm_pt2_city);
+            TextView nokNameEnroll = (TextView) confirmPartTwo.findViewById(R.id.enroll_confirm_pt2_nokNamee);
+            TextView nokNoEnroll = (TextView) confirmPartTwo.findViewById(R.id.enroll_confirm_pt2_nokNo);
 
             dobEnroll.setText(dob);
             emailEnroll.setText(email.getText().toString());
@@ -394,7 +394,7 @@ public class Enrollment_Activity extends Activity {
             nokNoEnroll.setText(nokPhone.getText().toString());
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setView(confirmPartOne);
+            builder.setView(confirmPartTwo);
             
 
             builder.setCancelable(false)

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class StartimesActivity extends Activity {
 
 	EditText account_number, confirmAccout_number, phoneNumber, amount, agentPin;
-	Button payss;
+	Button payButton;
 	MyApp global;
 
 	ProgressDialog progressDialog;
@@ -55,8 +55,8 @@ public class StartimesActivity extends Activity {
 
 		new setStartime().execute();
 
-		payss = (Button) findViewById(R.id.buyBouquetButton);
-		payss.setOnClickListener(new View.OnClickListener() {
+		payButton = (Button) findViewById(R.id.buyBouquetButton);
+		payButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

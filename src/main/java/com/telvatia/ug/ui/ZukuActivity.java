@@ -126,10 +126,10 @@ public class ZukuActivity extends Activity {
 
                 URL url = new URL(completeurl);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()));
-                String OutputData = "";
+                String line = "";
 
-                while ((OutputData = bufferedReader.readLine()) != null) {
-                    outputdata = outputdata + OutputData;
+                while ((line = bufferedReader.readLine()) != null) {
+                    outputdata = outputdata + line;
                 }
                 bufferedReader.close();
 
@@ -204,10 +204,10 @@ public class ZukuActivity extends Activity {
 
                 URL url = new URL(completeurl);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()));
-                String OutputData = "";
+                String line = "";
 
-                while ((OutputData = bufferedReader.readLine()) != null) {
-                    outputdata = outputdata + OutputData;
+                while ((line = bufferedReader.readLine()) != null) {
+                    outputdata = outputdata + line;
                 }
                 bufferedReader.close();
 
@@ -305,10 +305,10 @@ public class ZukuActivity extends Activity {
 
                 URL url = new URL(completeurl);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()));
-                String OutputData = "";
+                String line = "";
 
-                while ((OutputData = bufferedReader.readLine()) != null) {
-                    outputdata = outputdata + OutputData;
+                while ((line = bufferedReader.readLine()) != null) {
+                    outputdata = outputdata + line;
                 }
                 bufferedReader.close();
 
