@@ -266,8 +266,8 @@ public class McashJobsTest {
         SchoolFeesActivity screen = open(SchoolFeesActivity.class);
         choose(screen.findViewById(R.id.schoolsDropDown), 2, "Namilyango College");
         type(screen, R.id.schoolFeesAmount, "350000");
-        assertEquals("Invalid PIN", message(confirm(nextDialog(() -> click(screen, R.id.paySchoolFeesButton)), "0000")));
-        assertEquals("School Fees Paid Successfully", message(confirm(nextDialog(() -> click(screen, R.id.paySchoolFeesButton)), "1234")));
+        assertEquals("Invalid PIN", payWithPin(screen, R.id.paySchoolFeesButton, "0000"));
+        assertEquals("School Fees Paid Successfully", payWithPin(screen, R.id.paySchoolFeesButton, "1234"));
     }
 
     static AlertDialog buyAzam(PayTvActivity screen, String smartcard) {
