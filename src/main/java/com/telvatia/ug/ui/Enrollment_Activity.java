@@ -761,9 +761,7 @@ public class Enrollment_Activity extends Activity {
         protected String doInBackground(Void... params){
         	StringBuilder builder = new StringBuilder();
         	
-        	ConnectUtils httpclient = new ConnectUtils();
-    		HttpClient conn = null;
-    		conn = httpclient.getNewHttpClient();
+        	HttpClient conn = new ConnectUtils().getNewHttpClient();
     		
     		String sendString = "https://203.0.113.10/stanbic/bio-api/checkPhoneNumber.php?"+"agentNumber="+"clientapp"+"&agentPin="+"1234"+"&mobile="+phoneNo.getText().toString();
         	Log.e(Enrollment_Activity.class.toString(), sendString);
